@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.galnovel.application.Apps;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,17 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
-	private FakeApi api;
-
-	@Before
-	public void setUp() throws Exception {
-		api = new FakeApi();
-	}
-
-	@After
-	public void tearDown() {
-		api.stop();
-	}
+	@Rule
+	public final FakeApi api = new FakeApi();
 
 	@Test
 	public void tappedItemShowsItsTitleAndPage() {

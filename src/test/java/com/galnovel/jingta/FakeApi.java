@@ -25,18 +25,21 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import org.junit.rules.ExternalResource;
+
 /**
- * The tests' own web API on 127.0.0.1, which Apps.Urls points at: every list has `total` items,
+ * The tests' own web API on 127.0.0.1, which Apps.Urls points at during each test: every list has `total` items,
  * titled "typeAlias languageType #n", served page by page; each request is recorded.
  */
-class FakeApi {
+class FakeApi extends ExternalResource {
 
 	final List<String> requests = new CopyOnWriteArrayList<>();
 	volatile int total = 12;
 	volatile int status = 200;
-	private final HttpServer server;
+	private HttpServer server;
 
-	FakeApi() throws IOException {
+	@Override
+	protected void before() throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", this::handle);
 		server.start();
@@ -45,7 +48,8 @@ class FakeApi {
 		Apps.dialog = null;
 	}
 
-	void stop() {
+	@Override
+	protected void after() {
 		server.stop(0);
 	}
 

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import com.galnovel.application.Apps;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Home1Test {
 
-	private FakeApi api;
-
-	@Before
-	public void setUp() throws Exception {
-		api = new FakeApi();
-	}
-
-	@After
-	public void tearDown() {
-		api.stop();
-	}
+	@Rule
+	public final FakeApi api = new FakeApi();
 
 	/** Opens the about page and checks its title, the page loaded and the link shared. */
 	private Home1 checkAboutPage(String title, String page) {

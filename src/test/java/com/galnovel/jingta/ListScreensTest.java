@@ -14,8 +14,7 @@ import com.galnovel.application.Apps;
 import com.galnovel.view.PullToRefreshView;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,20 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
 
-	private FakeApi api;
+	@Rule
+	public final FakeApi api = new FakeApi();
 	private Activity screen;
 	private GridView grid;
 	private PullToRefreshView pull;
-
-	@Before
-	public void setUp() throws Exception {
-		api = new FakeApi();
-	}
-
-	@After
-	public void tearDown() {
-		api.stop();
-	}
 
 	private static String text(Object view) {
 		return ((TextView) view).getText().toString();
