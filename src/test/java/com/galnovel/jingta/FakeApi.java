@@ -56,13 +56,20 @@ class FakeApi extends ExternalResource {
 	private void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath().substring(1);
 		String query = exchange.getRequestURI().getQuery();
+		if (!path.equals("logo.png")) {
+			requests.add(path + "?" + query);
+		}
+		if (status != 200) {
+			exchange.sendResponseHeaders(status, -1);
+			exchange.close();
+			return;
+		}
 		byte[] body;
 		if (path.equals("logo.png")) {
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", png);
 			body = png.toByteArray();
 		} else {
-			requests.add(path + "?" + query);
 			int page = param(query, "page", 1), size = param(query, "pageSize", 10);
 			StringBuilder json = new StringBuilder("{\"List\":[");
 			for (int n = (page - 1) * size + 1; n <= Math.min(total, page * size); n++) {
