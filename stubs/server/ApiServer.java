@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -127,15 +128,13 @@ public class ApiServer {
 				+ "</p></body></html>";
 	}
 
-	/** A square of one solid colour, its hue taken from the item's id. */
+	/** A rectangle of one solid colour, its hue taken from the item's id. */
 	private static byte[] logo(Item item) throws IOException {
 		BufferedImage image = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
-		int rgb = Color.HSBtoRGB((Integer.parseInt(item.id()) * 0.618034f) % 1f, 0.55f, 0.85f);
-		for (int y = 0; y < image.getHeight(); y++) {
-			for (int x = 0; x < image.getWidth(); x++) {
-				image.setRGB(x, y, rgb);
-			}
-		}
+		Graphics2D g = image.createGraphics();
+		g.setColor(Color.getHSBColor((Integer.parseInt(item.id()) * 0.618034f) % 1f, 0.55f, 0.85f));
+		g.fillRect(0, 0, image.getWidth(), image.getHeight());
+		g.dispose();
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", png);
 		return png.toByteArray();
