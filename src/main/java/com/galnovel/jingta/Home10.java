@@ -41,7 +41,7 @@ public class Home10 extends Activity implements View.OnClickListener, PullToRefr
 	private LinearLayout left, right;
 	/**
 	 * 1-based page number of the request in flight or last made. Header refresh resets it and
-	 * footer refresh advances it before fetching.
+	 * footer refresh advances it before fetching; a failed or empty next page steps it back.
 	 */
 	private int page = 1;
 	
@@ -154,6 +154,10 @@ public class Home10 extends Activity implements View.OnClickListener, PullToRefr
 				// request.
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				// A failed next page is asked for again by the next pull up.
+				if(page>1){
+					page-=1;
+				}
 			}
 
 			@Override
@@ -198,11 +202,17 @@ public class Home10 extends Activity implements View.OnClickListener, PullToRefr
 						gridView.setAdapter(adapter);
 					}else {
 						adapter.notifyDataSetChanged();
+						// An empty next page is asked for again by the next pull up.
+						if(jsonArray.length()==0){
+							page-=1;
+						}
 					}
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			}
 		});

@@ -43,7 +43,7 @@ public class Home2 extends Activity implements View.OnClickListener, PullToRefre
 	
 	/**
 	 * 1-based page number of the latest request. onHeaderRefresh resets it and onFooterRefresh
-	 * advances it before getData runs.
+	 * advances it before getData runs; a failed or empty next page steps it back.
 	 */
 	private int page = 1;
 	
@@ -157,6 +157,10 @@ public class Home2 extends Activity implements View.OnClickListener, PullToRefre
 				// triggered this load.
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				// A failed next page is asked for again by the next pull up.
+				if(page>1){
+					page-=1;
+				}
 			}
 
 			@Override
@@ -201,11 +205,17 @@ public class Home2 extends Activity implements View.OnClickListener, PullToRefre
 						gridView.setAdapter(adapter);
 					}else {
 						adapter.notifyDataSetChanged();
+						// An empty next page is asked for again by the next pull up.
+						if(jsonArray.length()==0){
+							page-=1;
+						}
 					}
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			}
 		});

@@ -41,7 +41,7 @@ public class Home3 extends Activity implements View.OnClickListener, PullToRefre
 	private LinearLayout left, right;
 	/**
 	 * 1-based page number of the latest request. Header refresh sets it to 1 and footer refresh
-	 * adds one before getData.
+	 * adds one before getData; a failed or empty next page steps it back.
 	 */
 	private int page = 1;
 	
@@ -152,6 +152,10 @@ public class Home3 extends Activity implements View.OnClickListener, PullToRefre
 				// called.
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				// A failed next page is asked for again by the next pull up.
+				if(page>1){
+					page-=1;
+				}
 			}
 
 			@Override
@@ -196,11 +200,17 @@ public class Home3 extends Activity implements View.OnClickListener, PullToRefre
 						gridView.setAdapter(adapter);
 					}else {
 						adapter.notifyDataSetChanged();
+						// An empty next page is asked for again by the next pull up.
+						if(jsonArray.length()==0){
+							page-=1;
+						}
 					}
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			}
 		});

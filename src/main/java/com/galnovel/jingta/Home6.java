@@ -143,6 +143,10 @@ public class Home6 extends Activity implements View.OnClickListener,PullToRefres
 				// Either pull may be pending, so both indicators are closed.
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				// A failed next page is asked for again by the next pull up.
+				if (page > 1) {
+					page--;
+				}
 			}
 			
 			@Override
@@ -181,12 +185,18 @@ public class Home6 extends Activity implements View.OnClickListener,PullToRefres
 						gridView.setAdapter(adapter);
 					}else{
 						adapter.notifyDataSetChanged();
+						// An empty next page is asked for again by the next pull up.
+						if (array.length() == 0) {
+							page--;
+						}
 					}
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 			}
 		});

@@ -156,6 +156,10 @@ public class Home8 extends Activity implements View.OnClickListener,
 				// or footer pull started it.
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				// A failed next page is asked for again by the next pull up.
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -180,7 +184,7 @@ public class Home8 extends Activity implements View.OnClickListener,
 							mList.add(bean);
 						}
 						// An empty page 1 means there is no data at all. An empty later page means
-						// the end was reached, and page keeps its incremented value.
+						// the end was reached.
 						if (array.length() == 0) {
 							if (page == 1) {
 								Toast.makeText(context, "没有数据~",
@@ -198,11 +202,17 @@ public class Home8 extends Activity implements View.OnClickListener,
 						gridView.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
+						// An empty next page is asked for again by the next pull up.
+						if (array.length() == 0) {
+							page--;
+						}
 					}
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 
 			}

@@ -132,6 +132,10 @@ public class Home9 extends Activity implements View.OnClickListener,
 				// callback.
 				mPullToRefreshView.onHeaderRefreshComplete();
 				mPullToRefreshView.onFooterRefreshComplete();
+				// A failed next page is asked for again by the next pull up.
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -174,11 +178,17 @@ public class Home9 extends Activity implements View.OnClickListener,
 						gridView.setAdapter(adapter);
 					} else {
 						adapter.notifyDataSetChanged();
+						// An empty next page is asked for again by the next pull up.
+						if (array.length() == 0) {
+							page--;
+						}
 					}
 					mPullToRefreshView.onHeaderRefreshComplete();
 					mPullToRefreshView.onFooterRefreshComplete();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mPullToRefreshView.onHeaderRefreshComplete();
+					mPullToRefreshView.onFooterRefreshComplete();
 				}
 
 			}

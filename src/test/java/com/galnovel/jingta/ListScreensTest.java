@@ -179,6 +179,32 @@ public class ListScreensTest {
 		assertEquals("已经到底啦~", ShadowToast.getTextOfLatestToast());
 	}
 
+	/** A failed or empty next page is asked for again by the next pull up, on every list screen. */
+	@Test
+	public void failedOrEmptyNextPagesAreAskedForAgain() {
+		api.total = 10;
+		Object[][] screens = { { Home2.class, "超市货架" }, { Home3.class, "仓储货架" }, { Home4.class, "精品展示架" },
+				{ Home5.class, "木制品" }, { Home6.class, "手推车" }, { Home7.class, "附件类" },
+				{ Home8.class, "生产工艺流程" }, { Home9.class, "成功案例" }, { Home10.class, "新闻资讯" } };
+		for (Object[] s : screens) {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) s[0];
+			start(type, (String) s[1], "加载中");
+			scrollTo(9);
+			api.status = 500;
+			FakeApi.drag(pull, -200);
+			awaitAnswer();
+			api.status = 200;
+			for (int i = 0; i < 2; i++) {
+				FakeApi.drag(pull, -200);
+				awaitAnswer();
+				assertTrue(lastRequest(), lastRequest().contains("&page=2&"));
+			}
+			assertEquals("已经到底啦~", ShadowToast.getTextOfLatestToast());
+			assertEquals(10, grid.getAdapter().getCount());
+		}
+	}
+
 	@Test
 	public void failedRequestsCloseTheDialogAndBothIndicators() {
 		api.status = 500;
