@@ -58,9 +58,9 @@ public class Home2Bean {
 
 	
 	public static Home2Bean createFromJson(JSONObject jo) throws JSONException{
-		Home2Bean tuijian = new Home2Bean();
-		tuijian.fromJson(jo);
-		return tuijian;
+		Home2Bean bean = new Home2Bean();
+		bean.fromJson(jo);
+		return bean;
 		
 	}
 

@@ -178,9 +178,9 @@ public class Home10 extends Activity implements View.OnClickListener, PullToRefr
 					if (jsonObject.has("List")) {
 						jsonArray = jsonObject.getJSONArray("List");
 						for (int i = 0; i < jsonArray.length(); i++) {
-							Home2Bean tuijian = Home2Bean.createFromJson(jsonArray
+							Home2Bean bean = Home2Bean.createFromJson(jsonArray
 									.getJSONObject(i));
-							mList.add(tuijian);
+							mList.add(bean);
 						}
 						
 						// An empty page 1 means there is no data. An empty later page means the
